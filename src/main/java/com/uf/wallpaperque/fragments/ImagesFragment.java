@@ -1,0 +1,239 @@
+package com.uf.wallpaperque.fragments;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import com.google.android.gms.ads.e_2;
+import com.uf.wallpaperque.activities.ImageSliderActivity;
+import com.uf.wallpaperque.adapters.ImagesAdapter;
+import com.uf.wallpaperque.callback.OnItemSelectedListener;
+import com.uf.wallpaperque.callback.ResultCallback;
+import com.uf.wallpaperque.model.post.Image;
+import com.uf.wallpaperque.model.post.PostResponse;
+import com.uf.wallpaperque.api.ApiClient;
+import com.uf.wallpaperque.api.ApiRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a category's posts in a paged two-column grid with pull-to-refresh and load-more at the
+ * bottom.
+ */
+public class ImagesFragment extends Fragment implements OnItemSelectedListener, ResultCallback {
+    private View rootView;
+    private RecyclerView recyclerView;
+    private List<Image> posts = new ArrayList<>();
+    private List<Image> fetchedPosts;
+    private ImagesAdapter adapter;
+    /**
+     * -1 asks the server for the first page; after each result it holds the server's next-page
+     * marker, and load-more only runs while it is above zero.
+     */
+    private int nextFetch = -1;
+    private SwipeRefreshLayout swipeRefresh;
+    private String categoryId;
+    private ProgressDialog progressDialog;
+    boolean firstLoad = true;
+    /**
+     * False means the next result rebuilds the grid from scratch; true means results are appended.
+     */
+    boolean adapterSet = false;
+    private ProgressBar progressBar;
+    private ProgressBar loadMoreProgress;
+    private e_2 adView, secondAdView;
+
+
+    public static ImagesFragment newInstance(String id) {
+        ImagesFragment imagesFragment = new ImagesFragment();
+        Bundle args = new Bundle();
+        args.putString("categoryId", id);
+
+        imagesFragment.g(args);
+        return imagesFragment;
+    }
+
+    @Override
+    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(com.uf.wallpaperapp.R.layout.fragment_images, container, false);
+        recyclerView = (RecyclerView) rootView.findViewById(com.uf.wallpaperapp.R.id.rvImages);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(com.uf.wallpaperapp.R.id.swipe);
+        progressBar = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.progress);
+        loadMoreProgress = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.loadMoreProgress);
+        categoryId = i().getString("categoryId");
+        progressDialog = new ProgressDialog(m());
+        adapter = new ImagesAdapter(m(), this);
+        // The first page is requested as soon as the view is created.
+        new ApiRequest(m(), this, ApiClient.getInstance().getCall("fetch_posts", categoryId, nextFetch), 1);
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // Reload from the first page and rebuild the adapter on the next result
+                nextFetch= -1;
+                // posts is not cleared here, so after a refresh it keeps the earlier pages and
+                // grows with the reloaded ones.
+                adapterSet = false;
+
+                new ApiRequest(ImagesFragment.this.m(), ImagesFragment.this, ApiClient.getInstance().getCall("fetch_posts", categoryId, nextFetch), 1);
+            }
+        });
+
+        setupPagination();
+
+        return rootView;
+    }
+
+
+    private void setupAdapter() {
+
+        if (!adapterSet) {
+            // Clearing only on the first result after creation or refresh keeps appended pages
+            // from being duplicated on screen.
+            adapter.clear();
+            recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+            recyclerView.setAdapter(adapter);
+        }
+        adapter.addImages(fetchedPosts);
+        adapterSet = true;
+
+
+    }
+
+
+    @Override
+    public void onItemSelected(int id) {
+        int position = 0;
+        for (int i = 0; i < posts.size(); i++) {
+            if (posts.get(i).getId().equals("" + id)) {
+                position = i;
+                break;
+            }
+        }
+        Intent intent = new Intent(m(), ImageSliderActivity.class);
+        intent.putExtra("position", position);
+        // The page marker and category id go with the intent so the slider can continue loading
+        // further pages.
+        intent.putExtra("next_fetch", nextFetch);
+        intent.putExtra("categoryId", categoryId);
+
+        // The cast depends on posts being created as an ArrayList.
+        intent.putParcelableArrayListExtra("images", (ArrayList) posts);
+        a(intent);
+    }
+
+
+    @Override
+    public <T> void onSuccess(Object result, int apiKey) {
+        loadMoreProgress.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        if (swipeRefresh.b()) swipeRefresh.setRefreshing(false);
+        PostResponse  response = (PostResponse) result;
+        fetchedPosts = response.getPosts();
+        // The page is appended before the empty check, so an empty page after earlier ones still
+        // leaves the grid visible.
+        posts.addAll(response.getPosts());
+
+
+        if (posts == null || posts.size() == 0) {
+            rootView.findViewById(com.uf.wallpaperapp.R.id.loNoResult).setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        } else {
+            // nextFetch is only updated when something has been loaded; with nothing loaded it
+            // keeps its previous value.
+            nextFetch = response.getNextFetchPost();
+            rootView.findViewById(com.uf.wallpaperapp.R.id.loNoResult).setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            setupAdapter();
+
+        }
+    }
+
+    @Override
+    public void onFailure(Throwable throwable, int apiKey) {
+        loadMoreProgress.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+
+        if (swipeRefresh.b()) swipeRefresh.setRefreshing(false);
+        throwable.printStackTrace();
+        // A failure only switches to the no-result layout when nothing has been loaded yet;
+        // otherwise the loaded posts stay shown.
+        if (posts == null || posts.size() == 0) {
+            rootView.findViewById(com.uf.wallpaperapp.R.id.loNoResult).setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupPagination() {
+
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) ImagesFragment.this.recyclerView.getLayoutManager();
+                // Reads the last visible position of each of the two columns.
+                int[] lastVisiblePositions = layoutManager.a(new int[]{0, 0});
+                boolean isBottom = !recyclerView.canScrollVertically(1);
+
+                // Fetch the next page when the bottom is reached and more posts are available
+                if (isBottom && lastVisiblePositions[0] != 0) {
+                    // Nothing blocks repeated requests for the same page while one is still
+                    // running, since each scroll event at the bottom can start another.
+                    if (nextFetch > 0) {
+                        loadMoreProgress.setVisibility(View.VISIBLE);
+                        new ApiRequest(ImagesFragment.this.m(), ImagesFragment.this, ApiClient.getInstance().getCall("fetch_posts", categoryId, nextFetch), 1);
+                    }
+                }
+
+            }
+        });
+
+    }
+
+
+    @Override
+    public void v() {
+        if (adView != null) {
+            adView.b();
+        }
+        if (secondAdView != null) {
+            secondAdView.b();
+        }
+        super.v();
+    }
+
+    @Override
+    public void u() {
+        super.u();
+        if (adView != null) {
+            adView.a();
+        }
+        if (secondAdView != null) {
+            secondAdView.a();
+        }
+
+    }
+
+    @Override
+    public void w() {
+        if (adView != null) {
+            adView.c();
+        }
+        if (secondAdView != null) {
+            secondAdView.c();
+        }
+        super.w();
+    }
+
+
+}
