@@ -39,6 +39,6 @@ public class MainActivity extends BaseActivity
   {
     // Adds the fragment under tag "0" without a back-stack entry, so Back leaves the activity
     // instead of removing the categories list.
-    f().a().a(R.id.container, fragment, "0").c();
+    getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "0").commit();
   }
 }

@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity
     findViewById(R.id.tvRate).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AppUtils.rateApp(SettingsActivity.this);
+        AppUtils.openStore(SettingsActivity.this);
       }
     });
 
@@ -82,13 +82,13 @@ public class SettingsActivity extends BaseActivity
     // The ad view is built in code and added to the loAd container rather than declared in the
     // layout.
     adView = new AdView(this);
-    adView.setAdSize(AdSize.a);
+    adView.setAdSize(AdSize.BANNER);
     adView.setAdUnitId(getString(R.string.banner_home_footer));
     LinearLayout layout = findViewById(R.id.loAd);
     layout.addView(adView);
 
     AdRequest.Builder builder = new AdRequest.Builder();
-    AdRequest adRequest = builder.a();
+    AdRequest adRequest = builder.build();
     adView.loadAd(adRequest);
   }
 
@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity
     // adView is null until loadBannerAd runs, so each lifecycle hook checks it first.
     if (adView != null) {
       // Paused before super.onPause so the ad stops ahead of the activity's own pause work.
-      adView.b();
+      adView.pause();
     }
     super.onPause();
   }
@@ -107,7 +107,7 @@ public class SettingsActivity extends BaseActivity
     // Resumed after super.onResume, mirroring the pause order above.
     super.onResume();
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
   }
 
@@ -116,7 +116,7 @@ public class SettingsActivity extends BaseActivity
     if (adView != null) {
       // Called before super.onDestroy so the ad view is torn down while the activity is still
       // alive.
-      adView.c();
+      adView.destroy();
     }
     super.onDestroy();
   }

@@ -69,7 +69,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // logged by the catch.
             if (categories.get(position) != null) {
                 CategoryViewHolder holder = (CategoryViewHolder) viewHolder;
-                Picasso.get().load(categories.get(position).getCategoryImage()).a(R.drawable.placeholder).b(R.drawable.placeholder).into(holder.image);
+                Picasso.get().load(categories.get(position).getCategoryImage()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.image);
                 holder.title.setText(categories.get(position).getCategoryName());
 
                 holder.itemView.setOnClickListener(new View.OnClickListener() {

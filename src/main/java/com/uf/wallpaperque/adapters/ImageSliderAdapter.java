@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.g;
+import com.ablanco.zoomy.TapListener;
+import com.ablanco.zoomy.Zoomy;
 import com.squareup.picasso.Picasso;
 import com.uf.wallpaperapp.R;
 import com.uf.wallpaperque.activities.ImageSliderActivity;
@@ -58,21 +58,21 @@ public class ImageSliderAdapter extends PagerAdapter {
         ImageView imgPost = (ImageView) viewLayout.findViewById(R.id.ivPost);
 
         // a tap on the image toggles the activity's controls
-        g.a_2 builder = new g.a_2((Activity) context)
-                .a(new c_2() {
+        Zoomy.Builder builder = new Zoomy.Builder((Activity) context)
+                .tapListener(new TapListener() {
                     @Override
-                    public void a(View view) {
+                    public void onTap(View view) {
                         ((ImageSliderActivity) context).toggleControls();
                     }
                 })
-                .a(imgPost);
+                .target(imgPost);
         // The builder must be run for the tap handling to take effect on imgPost.
-        builder.a();
+        builder.register();
 
         Picasso.get().
                 load(images.get(position).getImageUrl())
-                .b(R.drawable.placeholder)
-                .a(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
                 .into(imgPost);
 
         ((ViewPager) container).addView(viewLayout, 0);
@@ -81,7 +81,7 @@ public class ImageSliderAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 

@@ -101,9 +101,9 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Both branches load the same thumbnail with the same placeholder; the left and
                 // right difference comes only from the layout.
                 if (position % 2 == 1) {
-                    Picasso.get().load(images.get(position).getThumbnailUrl()).a(R.drawable.placeholder).into(holder.image);
+                    Picasso.get().load(images.get(position).getThumbnailUrl()).placeholder(R.drawable.placeholder).into(holder.image);
                 } else {
-                    Picasso.get().load(images.get(position).getThumbnailUrl()).a(R.drawable.placeholder).into(holder.image);
+                    Picasso.get().load(images.get(position).getThumbnailUrl()).placeholder(R.drawable.placeholder).into(holder.image);
                 }
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,11 +1,11 @@
 package com.uf.wallpaperque.api;
 
-import b.x;
+import okhttp3.OkHttpClient;
 
 import com.uf.wallpaperque.util.AppConstants;
 
-import d.a.a.h;
-import d.n;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,27 +19,27 @@ public class ApiClient
     return instance.createService();
   }
 
-  private x createHttpClient() {
-    b.b.a_2 loggingInterceptor = new b.b.a_2();
-    x.a_2 httpClient = new x.a_2();
+  private OkHttpClient createHttpClient() {
+    okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+    OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
     // Two different timeouts are set: 120 seconds and 20 seconds.
-    httpClient.b(120, TimeUnit.SECONDS);
-    httpClient.a(20, TimeUnit.SECONDS);
+    httpClient.readTimeout(120, TimeUnit.SECONDS);
+    httpClient.connectTimeout(20, TimeUnit.SECONDS);
     // Logs full request and response bodies for every call.
-    httpClient.a(loggingInterceptor.a(b.b.a_2.a_3.BODY));
-    return httpClient.a();
+    httpClient.addInterceptor(loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY));
+    return httpClient.build();
   }
 
-  private n createRetrofit() {
-    return new n.a_2()
-        .a(AppConstants.baseUrl)
-        .a(d.b.a.a_2.a())
-        .a(h.a())
-        .a(createHttpClient())
-        .a();
+  private Retrofit createRetrofit() {
+    return new Retrofit.Builder()
+        .baseUrl(AppConstants.baseUrl)
+        .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .client(createHttpClient())
+        .build();
   }
 
   public ApiService createService() {
-    return createRetrofit().a(ApiService.class);
+    return createRetrofit().create(ApiService.class);
   }
 }

@@ -1,7 +1,7 @@
 package com.uf.wallpaperque.api;
 
-import a.a.e_2;
-import a.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -14,7 +14,7 @@ public class ApiRequest
   private int requestId = 0;
   ResultCallback listener;
 
-  public <T> ApiRequest(Context context, ResultCallback listener, e_2<T> observable, int requestId) {
+  public <T> ApiRequest(Context context, ResultCallback listener, Observable<T> observable, int requestId) {
     if (AppUtils.isNetworkAvailable(context)) {
       // Request ids must be positive
       if (requestId <= 0) {
@@ -31,30 +31,30 @@ public class ApiRequest
     }
   }
 
-  private <T> void subscribe(e_2<T> observable) {
+  private <T> void subscribe(Observable<T> observable) {
     // Work is subscribed on one scheduler and observed on another, so the callbacks below run on
     // the observing thread.
     observable
-        .b(a.a.g.a_2.a())
-        .a(a.a.a.b.a_2.a())
-        .a(new g_2<T>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<T>() {
           @Override
-          public void a(a.a.b.b_2 disposable) {}
+          public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
 
           @Override
-          public void a_(T t) {
+          public void onNext(T t) {
             // requestId lets a single listener tell apart several concurrent requests.
             listener.onSuccess(t, requestId);
           }
 
           @Override
-          public void a(Throwable e) {
+          public void onError(Throwable e) {
             e.printStackTrace();
             listener.onFailure(e, requestId);
           }
 
           @Override
-          public void u_() {}
+          public void onComplete() {}
         });
   }
 }

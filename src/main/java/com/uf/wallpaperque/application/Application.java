@@ -1,7 +1,7 @@
 package com.uf.wallpaperque.application;
 
 import android.content.Context;
-import android.support.f.b_2;
+import android.support.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 import com.karumi.dexter.R;
@@ -21,12 +21,12 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
     resToastText = R.string.app_name
 
 )
-public class Application extends b_2  {
+public class Application extends MultiDexApplication  {
   @Override
   public void onCreate() {
     super.onCreate();
     // Ads are initialised with the app id before any activity can create an AdView.
-    MobileAds.a(this, getString(com.uf.wallpaperapp.R.string.admob_app_id));
+    MobileAds.initialize(this, getString(com.uf.wallpaperapp.R.string.admob_app_id));
 
     // Sets the default font once for the process; BaseActivity wraps each context so it takes
     // effect.

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.uf.wallpaperque.activities.ImagesActivity;
 import com.uf.wallpaperque.adapters.CategoryAdapter;
 import com.uf.wallpaperque.callback.OnItemSelectedListener;
@@ -37,19 +37,19 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
     private ProgressDialog progressDialog;
     private ArrayList<Category> displayedCategories;
     private ProgressBar progressBar;
-    private e_2 adView, secondAdView;
+    private AdView adView, secondAdView;
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.uf.wallpaperapp.R.layout.fragment_dashboard, container, false);
         categoriesList = (RecyclerView) rootView.findViewById(com.uf.wallpaperapp.R.id.rvCategories);
         progressBar = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.progress);
-        progressDialog = new ProgressDialog(m());
+        progressDialog = new ProgressDialog(getActivity());
 
         // The request starts as soon as the view is inflated; results arrive through onSuccess or
         // onFailure with key 1.
-        new ApiRequest(m(), this, ApiClient.getInstance().getCall("get_category"), 1);
+        new ApiRequest(getActivity(), this, ApiClient.getInstance().getCategories("get_category"), 1);
 
 
         return rootView;
@@ -61,8 +61,8 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
         // The grid works on a copy, so the adapter never holds the same list object as categories.
         displayedCategories = new ArrayList<>();
         displayedCategories.addAll(categories);
-        categoriesList.setLayoutManager(new GridLayoutManager(m(), 2));
-        CategoryAdapter categoriesAdapter = new CategoryAdapter(m(),
+        categoriesList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        CategoryAdapter categoriesAdapter = new CategoryAdapter(getActivity(),
                 displayedCategories, this);
         categoriesList.setAdapter(categoriesAdapter);
 
@@ -81,13 +81,13 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
                     break;
                 }
             }
-            Intent intent = new Intent(m(), ImagesActivity.class);
+            Intent intent = new Intent(getActivity(), ImagesActivity.class);
             // The full category list is passed so the image screen can switch between categories
             // from the chosen position.
             intent.putParcelableArrayListExtra("list", categories);
             intent.putExtra("position", position);
             intent.putExtra("categoryId", "" + id);
-            a(intent);
+            startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -102,14 +102,14 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
         categories = (ArrayList<Category>) response.getCategories();
 
         // Ask for an update when the store has a newer version than the installed one
-        if ((response.getAppInfo().isSoftUpdate() || response.getAppInfo().isForceUpdate()) && response.getAppInfo().getVersionCode() > AppUtils.getAppVersionCode(m())) {
+        if ((response.getAppInfo().getUpdateRequired() || response.getAppInfo().getForceUpdateRequired()) && response.getAppInfo().getVersion() > AppUtils.getAppVersionCode(getActivity())) {
             // When only a forced update is flagged the grid is never filled, leaving the screen
             // empty behind the dialog.
-            if (response.getAppInfo().isSoftUpdate()) {
+            if (response.getAppInfo().getUpdateRequired()) {
                 setupGrid();
             }
             // The soft flag is passed as the first argument and the force flag as the second.
-            showUpdateDialog(response.getAppInfo().isSoftUpdate(), response.getAppInfo().isForceUpdate());
+            showUpdateDialog(response.getAppInfo().getUpdateRequired(), response.getAppInfo().getForceUpdateRequired());
 
         } else {
             setupGrid();
@@ -130,28 +130,28 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
             msg = "An update is available, please get it from store to continue using this app";
 
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
-        builder.a("Update Available");
-        builder.b(msg);
-        builder.a("Update Now", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Update Available");
+        builder.setMessage(msg);
+        builder.setPositiveButton("Update Now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                AppUtils.openStore(m());
+                AppUtils.openStore(getActivity());
 
-                m().finish();
+                getActivity().finish();
             }
         });
-        builder.b("Update Later", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Update Later", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 // Dismissing also closes the activity when the second argument is true, so the
                 // user cannot keep using the app.
-                if (optional) m().finish();
+                if (optional) getActivity().finish();
 
             }
         });
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         // The dialog cannot be cancelled by back or outside taps, so one of the two buttons must
         // be chosen.
         dialog.setCancelable(false);
@@ -169,35 +169,35 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
     }
 
     @Override
-    public void v() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (secondAdView != null) {
-            secondAdView.b();
+            secondAdView.pause();
         }
-        super.v();
+        super.onPause();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (secondAdView != null) {
-            secondAdView.a();
+            secondAdView.resume();
         }
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (secondAdView != null) {
-            secondAdView.c();
+            secondAdView.destroy();
         }
-        super.w();
+        super.onDestroy();
     }
 }

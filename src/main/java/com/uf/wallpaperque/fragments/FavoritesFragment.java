@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.uf.wallpaperque.activities.ImageSliderActivity;
 import com.uf.wallpaperque.adapters.ImagesAdapter;
 import com.uf.wallpaperque.callback.OnItemSelectedListener;
@@ -25,17 +25,17 @@ public class FavoritesFragment extends Fragment implements OnItemSelectedListene
     private RecyclerView recyclerView;
     private ImagesAdapter adapter;
     ArrayList<com.uf.wallpaperque.model.post.Image> images = new ArrayList<>();
-    private e_2 adView;
+    private AdView adView;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.uf.wallpaperapp.R.layout.fragment_favorites, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(com.uf.wallpaperapp.R.id.rvImages);
         rootView.findViewById(com.uf.wallpaperapp.R.id.ibBack)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        m().finish();
+                        getActivity().finish();
                     }
                 });
         return rootView;
@@ -44,19 +44,19 @@ public class FavoritesFragment extends Fragment implements OnItemSelectedListene
 
 
     @Override
-    public void v() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
-        super.v();
+        super.onPause();
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
-        super.w();
+        super.onDestroy();
     }
 
 
@@ -65,12 +65,12 @@ public class FavoritesFragment extends Fragment implements OnItemSelectedListene
      * user returns.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         try {
             loadFavorites();
             if (adView != null) {
-                adView.a();
+                adView.resume();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -81,7 +81,7 @@ public class FavoritesFragment extends Fragment implements OnItemSelectedListene
 
     private void loadFavorites() {
         try {
-            images = AppUtils.getFavorites(m());
+            images = AppUtils.getFavorites(getActivity());
             // Both null and an empty list show the no-result layout instead of the grid.
             if (images == null || images.size() == 0) {
                 rootView.findViewById(com.uf.wallpaperapp.R.id.loNoResult).setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class FavoritesFragment extends Fragment implements OnItemSelectedListene
                             StaggeredGridLayoutManager.VERTICAL));
                 // A new adapter is built on each load, replacing any previous one with the freshly
                 // read list.
-                adapter = new ImagesAdapter(m(), images, FavoritesFragment.this);
+                adapter = new ImagesAdapter(getActivity(), images, FavoritesFragment.this);
                 recyclerView.setAdapter(adapter);
             }
         }catch (Exception e){
@@ -108,18 +108,18 @@ public class FavoritesFragment extends Fragment implements OnItemSelectedListene
             // If no id matches, the slider opens at the first image.
             int position = 0;
             for (int i = 0; i < images.size(); i++) {
-                if (images.get(i).getId().equals("" + id)) {
+                if (images.get(i).getPostId().equals("" + id)) {
                     position = i;
                     break;
                 }
             }
 
-            Intent intent = new Intent(m(), ImageSliderActivity.class);
+            Intent intent = new Intent(getActivity(), ImageSliderActivity.class);
             intent.putExtra("position", position);
             // The whole favourites list goes with the intent so the slider can page through it
             // from the chosen position.
             intent.putParcelableArrayListExtra("images", images);
-            a(intent);
+            startActivity(intent);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.uf.wallpaperque.activities.ImageSliderActivity;
 import com.uf.wallpaperque.adapters.ImagesAdapter;
 import com.uf.wallpaperque.callback.OnItemSelectedListener;
@@ -50,7 +50,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
     boolean adapterSet = false;
     private ProgressBar progressBar;
     private ProgressBar loadMoreProgress;
-    private e_2 adView, secondAdView;
+    private AdView adView, secondAdView;
 
 
     public static ImagesFragment newInstance(String id) {
@@ -58,22 +58,22 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
         Bundle args = new Bundle();
         args.putString("categoryId", id);
 
-        imagesFragment.g(args);
+        imagesFragment.setArguments(args);
         return imagesFragment;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.uf.wallpaperapp.R.layout.fragment_images, container, false);
         recyclerView = (RecyclerView) rootView.findViewById(com.uf.wallpaperapp.R.id.rvImages);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(com.uf.wallpaperapp.R.id.swipe);
         progressBar = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.progress);
         loadMoreProgress = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.loadMoreProgress);
-        categoryId = i().getString("categoryId");
-        progressDialog = new ProgressDialog(m());
-        adapter = new ImagesAdapter(m(), this);
+        categoryId = getArguments().getString("categoryId");
+        progressDialog = new ProgressDialog(getActivity());
+        adapter = new ImagesAdapter(getActivity(), this);
         // The first page is requested as soon as the view is created.
-        new ApiRequest(m(), this, ApiClient.getInstance().getCall("fetch_posts", categoryId, nextFetch), 1);
+        new ApiRequest(getActivity(), this, ApiClient.getInstance().fetchPosts("fetch_posts", categoryId, nextFetch), 1);
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -84,7 +84,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
                 // grows with the reloaded ones.
                 adapterSet = false;
 
-                new ApiRequest(ImagesFragment.this.m(), ImagesFragment.this, ApiClient.getInstance().getCall("fetch_posts", categoryId, nextFetch), 1);
+                new ApiRequest(ImagesFragment.this.getActivity(), ImagesFragment.this, ApiClient.getInstance().fetchPosts("fetch_posts", categoryId, nextFetch), 1);
             }
         });
 
@@ -114,12 +114,12 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
     public void onItemSelected(int id) {
         int position = 0;
         for (int i = 0; i < posts.size(); i++) {
-            if (posts.get(i).getId().equals("" + id)) {
+            if (posts.get(i).getPostId().equals("" + id)) {
                 position = i;
                 break;
             }
         }
-        Intent intent = new Intent(m(), ImageSliderActivity.class);
+        Intent intent = new Intent(getActivity(), ImageSliderActivity.class);
         intent.putExtra("position", position);
         // The page marker and category id go with the intent so the slider can continue loading
         // further pages.
@@ -128,7 +128,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
 
         // The cast depends on posts being created as an ArrayList.
         intent.putParcelableArrayListExtra("images", (ArrayList) posts);
-        a(intent);
+        startActivity(intent);
     }
 
 
@@ -136,7 +136,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
     public <T> void onSuccess(Object result, int apiKey) {
         loadMoreProgress.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        if (swipeRefresh.b()) swipeRefresh.setRefreshing(false);
+        if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
         PostResponse  response = (PostResponse) result;
         fetchedPosts = response.getPosts();
         // The page is appended before the empty check, so an empty page after earlier ones still
@@ -163,7 +163,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
         loadMoreProgress.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        if (swipeRefresh.b()) swipeRefresh.setRefreshing(false);
+        if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
         throwable.printStackTrace();
         // A failure only switches to the no-result layout when nothing has been loaded yet;
         // otherwise the loaded posts stay shown.
@@ -176,13 +176,13 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
     private void setupPagination() {
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) ImagesFragment.this.recyclerView.getLayoutManager();
                 // Reads the last visible position of each of the two columns.
-                int[] lastVisiblePositions = layoutManager.a(new int[]{0, 0});
+                int[] lastVisiblePositions = layoutManager.findLastVisibleItemPositions(new int[]{0, 0});
                 boolean isBottom = !recyclerView.canScrollVertically(1);
 
                 // Fetch the next page when the bottom is reached and more posts are available
@@ -191,7 +191,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
                     // running, since each scroll event at the bottom can start another.
                     if (nextFetch > 0) {
                         loadMoreProgress.setVisibility(View.VISIBLE);
-                        new ApiRequest(ImagesFragment.this.m(), ImagesFragment.this, ApiClient.getInstance().getCall("fetch_posts", categoryId, nextFetch), 1);
+                        new ApiRequest(ImagesFragment.this.getActivity(), ImagesFragment.this, ApiClient.getInstance().fetchPosts("fetch_posts", categoryId, nextFetch), 1);
                     }
                 }
 
@@ -202,37 +202,37 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
 
 
     @Override
-    public void v() {
+    public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         if (secondAdView != null) {
-            secondAdView.b();
+            secondAdView.pause();
         }
-        super.v();
+        super.onPause();
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
         if (secondAdView != null) {
-            secondAdView.a();
+            secondAdView.resume();
         }
 
     }
 
     @Override
-    public void w() {
+    public void onDestroy() {
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (secondAdView != null) {
-            secondAdView.c();
+            secondAdView.destroy();
         }
-        super.w();
+        super.onDestroy();
     }
 
 

@@ -2,14 +2,14 @@ package com.uf.wallpaperque.model.category;
 
 public class AppVersion
 {
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="IsUpdateRequired")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("IsUpdateRequired")
   private Boolean updateRequired;
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="IsForceUpdateRequired")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("IsForceUpdateRequired")
   private Boolean forceUpdateRequired;
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="Version")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("Version")
   private double version;
 
   public Boolean getUpdateRequired() {

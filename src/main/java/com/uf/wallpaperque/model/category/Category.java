@@ -9,14 +9,14 @@ import android.os.Parcelable;
 public class Category
     implements Parcelable
 {
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="c_id")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("c_id")
   private String categoryId;
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="c_name")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("c_name")
   private String categoryName;
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="category_img")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("category_img")
   private String categoryImage;
 
   /**

@@ -4,11 +4,11 @@ import java.util.List;
 
 public class CategoryResponse
 {
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="app_info")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("app_info")
   private AppVersion appInfo;
-  @com.google.a.a.a_2
-  @com.google.a.a.c_2(a="data")
+  @com.google.gson.annotations.Expose
+  @com.google.gson.annotations.SerializedName("data")
   private List<Category> categories = null;
 
   public List<Category> getCategories() {

@@ -1,18 +1,18 @@
 package com.uf.wallpaperque.model.post;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class PostResponse
 {
 
-  @com.google.a.a.a_2
-  @c_2(a = "next_fetch_post")
+  @com.google.gson.annotations.Expose
+  @SerializedName("next_fetch_post")
   private Integer nextFetchPost;
 
-  @com.google.a.a.a_2
-  @c_2(a = "page_data")
+  @com.google.gson.annotations.Expose
+  @SerializedName("page_data")
   private List<Image> posts = null;
 
   public List<Image> getPosts() { return this.posts; }

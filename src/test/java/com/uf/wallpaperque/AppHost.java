@@ -1,0 +1,53 @@
+package com.uf.wallpaperque;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.squareup.picasso.PicassoProvider;
+import com.uf.wallpaperque.util.AppConstants;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import wallpaperserver.WallpaperServer;
+
+/** The host's part under Robolectric: the server stand-in, library providers, the looper, started activities. */
+public final class AppHost {
+    public static final File DATA = new File(System.getProperty("wallpaper.data", "stubs/data/server.json"));
+
+    private AppHost() {
+    }
+
+    /** Starts the server stand-in on the data file, points the app at it and creates Picasso's provider. */
+    public static WallpaperServer startServer(File dataFile) throws Exception {
+        WallpaperServer server = new WallpaperServer(dataFile);
+        AppConstants.baseUrl = server.baseUrl();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not met in time");
+    }
+
+    /** Builds the activity that the given one started last, as Android would. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
