@@ -2,13 +2,17 @@ package com.uf.wallpaperque;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.uf.wallpaperapp.R;
 import com.uf.wallpaperque.activities.MainActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import wallpaperserver.WallpaperServer;
@@ -43,13 +48,15 @@ public class AppStart {
                     return grid.getAdapter() != null && grid.getChildCount() > 0;
                 }
             });
-            Thread.sleep(500);
+            final ImageView image = grid.getChildAt(0).findViewById(R.id.ivCategory);
             AppHost.idleUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return true;
+                    return image.getDrawable().getIntrinsicWidth() > 100;
                 }
             });
+            // let the images fade in
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View screen = activity.getWindow().getDecorView();
             System.out.println("Server: " + server.baseUrl());
             System.out.println("Screen:");

@@ -80,8 +80,8 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
             public void onRefresh() {
                 // Reload from the first page and rebuild the adapter on the next result
                 nextFetch= -1;
-                // posts is not cleared here, so after a refresh it keeps the earlier pages and
-                // grows with the reloaded ones.
+                // posts is emptied too, so the slider gets the same list as the grid.
+                posts.clear();
                 adapterSet = false;
 
                 new ApiRequest(ImagesFragment.this.getActivity(), ImagesFragment.this, ApiClient.getInstance().fetchPosts("fetch_posts", categoryId, nextFetch), 1);
