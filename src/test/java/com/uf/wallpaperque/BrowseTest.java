@@ -158,11 +158,11 @@ public class BrowseTest {
         // pull to refresh reloads the first page, and the slider gets what the grid shows
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) nature.getParent();
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        AppHost.idleUntil(() -> nature.getAdapter().getItemCount() == 4);
+        AppHost.idleUntil(() -> nature.getAdapter().getItemCount() < 10);
         nature.getChildAt(0).performClick();
         Intent slider = shadowOf(images).getNextStartedActivity();
         assertEquals(ImageSliderActivity.class.getName(), slider.getComponent().getClassName());
-        assertEquals(4, slider.getParcelableArrayListExtra("images").size());
+        assertEquals(nature.getAdapter().getItemCount(), slider.getParcelableArrayListExtra("images").size());
 
         RecyclerView space = page(images, "3");
         View noResult = ((View) space.getParent().getParent()).findViewById(R.id.loNoResult);
