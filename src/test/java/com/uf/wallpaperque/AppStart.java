@@ -1,5 +1,8 @@
 package com.uf.wallpaperque;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,18 +15,16 @@ import android.widget.TextView;
 import com.uf.wallpaperapp.R;
 import com.uf.wallpaperque.activities.MainActivity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import wallpaperserver.WallpaperServer;
 
@@ -41,26 +42,21 @@ public class AppStart {
         WallpaperServer server = AppHost.startServer(AppHost.DATA);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            final RecyclerView grid = activity.findViewById(R.id.rvCategories);
-            AppHost.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return grid.getAdapter() != null && grid.getChildCount() > 0;
-                }
-            });
-            final ImageView image = grid.getChildAt(0).findViewById(R.id.ivCategory);
-            AppHost.idleUntil(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return image.getDrawable().getIntrinsicWidth() > 100;
-                }
-            });
+            RecyclerView grid = activity.findViewById(R.id.rvCategories);
+            AppHost.idleUntil(() -> activity.findViewById(R.id.progress).getVisibility() == View.GONE);
+            AppHost.idleUntil(() -> grid.getChildCount() == 0
+                    || ((ImageView) grid.getChildAt(0).findViewById(R.id.ivCategory)).getDrawable().getIntrinsicWidth() > 100);
             // let the images fade in
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             View screen = activity.getWindow().getDecorView();
             System.out.println("Server: " + server.baseUrl());
             System.out.println("Screen:");
             print(screen, "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog:");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(bitmap));
             File png = new File("target/app-start.png");
