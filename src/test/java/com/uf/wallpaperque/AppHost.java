@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.squareup.picasso.PicassoProvider;
 import com.uf.wallpaperque.util.AppConstants;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -19,18 +20,34 @@ import java.util.concurrent.Callable;
 
 import wallpaperserver.WallpaperServer;
 
-/** The host's part under Robolectric: the server stand-in, library providers, the looper, started activities. */
-public final class AppHost {
+/**
+ * The host's part under Robolectric, as a rule: the wallpaper server stand-in on the shipped data
+ * (or -Dwallpaper.data), Picasso's provider, the main looper, the activities that the app starts.
+ */
+public final class AppHost extends ExternalResource {
     public static final File DATA = new File(System.getProperty("wallpaper.data", "stubs/data/server.json"));
+    private WallpaperServer server;
 
-    private AppHost() {
+    @Override
+    protected void before() throws Exception {
+        serve(DATA);
     }
 
-    /** Starts the server stand-in on the data file, points the app at it and creates Picasso's provider. */
-    public static WallpaperServer startServer(File dataFile) throws Exception {
-        WallpaperServer server = new WallpaperServer(dataFile);
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** (Re)starts the server stand-in on the data file, points the app at it and creates Picasso's provider. */
+    public WallpaperServer serve(File dataFile) throws Exception {
+        if (server != null) server.stop();
+        server = new WallpaperServer(dataFile);
         AppConstants.baseUrl = server.baseUrl();
         Robolectric.setupContentProvider(PicassoProvider.class);
+        return server;
+    }
+
+    public WallpaperServer server() {
         return server;
     }
 

@@ -39,7 +39,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        WallpaperServer server = AppHost.startServer(AppHost.DATA);
+        AppHost host = new AppHost();
+        WallpaperServer server = host.serve(AppHost.DATA);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             RecyclerView grid = activity.findViewById(R.id.rvCategories);

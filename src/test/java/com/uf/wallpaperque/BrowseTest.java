@@ -24,8 +24,6 @@ import com.uf.wallpaperque.activities.ImageSliderActivity;
 import com.uf.wallpaperque.activities.ImagesActivity;
 import com.uf.wallpaperque.activities.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -42,24 +40,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
-import wallpaperserver.WallpaperServer;
-
 /** Jobs 1, 2, 3 and 8: the category grid, the update prompt, the category images, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private WallpaperServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer(AppHost.DATA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     private RecyclerView startGrid(int categories) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,11 +71,10 @@ public class BrowseTest {
 
     /** Restarts the server on the shipped data with another app_info. */
     private void serveAppInfo(String appInfo) throws Exception {
-        server.stop();
         String data = new String(Files.readAllBytes(AppHost.DATA.toPath()), StandardCharsets.UTF_8);
         File file = folder.newFile("server.json");
         Files.write(file.toPath(), data.replaceFirst("\"app_info\": \\{[^}]*\\}", "\"app_info\": " + appInfo).getBytes(StandardCharsets.UTF_8));
-        server = AppHost.startServer(file);
+        host.serve(file);
     }
 
     @Test

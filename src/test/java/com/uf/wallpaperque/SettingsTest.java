@@ -14,29 +14,17 @@ import com.uf.wallpaperque.activities.MainActivity;
 import com.uf.wallpaperque.activities.SettingsActivity;
 import com.uf.wallpaperque.util.AppConstants;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import wallpaperserver.WallpaperServer;
-
 /** Job 7: the settings screen and what each of its entries sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private WallpaperServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer(AppHost.DATA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public AppHost host = new AppHost();
 
     private Intent click(SettingsActivity settings, int id) {
         settings.findViewById(id).performClick();

@@ -27,8 +27,7 @@ import com.uf.wallpaperque.activities.SettingsActivity;
 import com.uf.wallpaperque.model.post.PostResponse;
 import com.uf.wallpaperque.util.AppUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,24 +42,13 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.file.Files;
 
-import wallpaperserver.WallpaperServer;
-
 /** Jobs 4, 5 and 6: the image slider, favourites, download and share. */
 @RunWith(RobolectricTestRunner.class)
 public class SliderTest {
-    private WallpaperServer server;
+    @Rule
+    public AppHost host = new AppHost();
     private MainActivity main;
     private int shownInGrid;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppHost.startServer(AppHost.DATA);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /** From the app's start: the Nature category, then its first image. */
     private ImageSliderActivity openSlider() throws Exception {
@@ -81,7 +69,7 @@ public class SliderTest {
     }
 
     private String serverViews(int index) throws Exception {
-        URL url = new URL(server.baseUrl() + "imageapi.php?fetch_posts=fetch_posts&categoryid=1&next_fetch_post=-1");
+        URL url = new URL(host.server().baseUrl() + "imageapi.php?fetch_posts=fetch_posts&categoryid=1&next_fetch_post=-1");
         try (Reader reader = new InputStreamReader(url.openStream())) {
             return new Gson().fromJson(reader, PostResponse.class).getPosts().get(index).getViews();
         }
@@ -160,7 +148,7 @@ public class SliderTest {
         assertEquals((byte) 0xFF, bytes[0]);
         assertEquals((byte) 0xD8, bytes[1]);
 
-        server.stop();
+        host.server().stop();
         slider.findViewById(R.id.tvDownload).performClick();
         AppHost.idleUntil(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Image saved in gallery", ShadowToast.getTextOfLatestToast());
