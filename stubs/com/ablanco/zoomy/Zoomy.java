@@ -28,9 +28,7 @@ public class Zoomy {
             target.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (tapListener != null) {
-                        tapListener.onTap(view);
-                    }
+                    tapListener.onTap(view);
                 }
             });
         }
