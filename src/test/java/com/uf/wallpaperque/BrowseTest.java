@@ -17,12 +17,18 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.uf.wallpaperapp.R;
 import com.uf.wallpaperque.activities.ImageSliderActivity;
 import com.uf.wallpaperque.activities.ImagesActivity;
 import com.uf.wallpaperque.activities.MainActivity;
+import com.uf.wallpaperque.adapters.CategoryAdapter;
+import com.uf.wallpaperque.adapters.ImagesAdapter;
+import com.uf.wallpaperque.model.category.Category;
+import com.uf.wallpaperque.model.post.Image;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,6 +44,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
 /** Jobs 1, 2, 3 and 8: the category grid, the update prompt, the category images, offline. */
@@ -67,6 +76,25 @@ public class BrowseTest {
         assertEquals("Space", title(grid, 2));
         TextView name = grid.getChildAt(0).findViewById(R.id.tvTitle);
         assertSame(TypefaceUtils.load(name.getContext().getAssets(), "fonts/Exo2-Regular_1.ttf"), name.getTypeface());
+
+        // after a rotation the restored list is the only one
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, rotated.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void reboundAdSlotsHoldOneAdEach() {
+        Context context = RuntimeEnvironment.getApplication();
+        FrameLayout parent = new FrameLayout(context);
+        List<RecyclerView.Adapter<RecyclerView.ViewHolder>> adapters = Arrays.asList(
+                new CategoryAdapter(context, new ArrayList<>(Arrays.asList((Category) null)), null),
+                new ImagesAdapter(context, new ArrayList<>(Arrays.asList((Image) null)), null));
+        for (RecyclerView.Adapter<RecyclerView.ViewHolder> adapter : adapters) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, adapter.getItemViewType(0));
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 0);
+            assertEquals(1, ((ViewGroup) holder.itemView).getChildCount());
+        }
     }
 
     /** Restarts the server on the shipped data with another app_info. */
@@ -136,10 +164,13 @@ public class BrowseTest {
         // Nature has three pages of 4, 4 and 2 posts: the next page loads at the bottom
         RecyclerView nature = page(images, "1");
         AppHost.idleUntil(() -> nature.getAdapter() != null && nature.getAdapter().getItemCount() >= 4);
-        for (int loaded : new int[] {8, 10}) {
-            nature.scrollToPosition(nature.getAdapter().getItemCount() - 1);
-            AppHost.idleUntil(() -> nature.getAdapter().getItemCount() == loaded);
-        }
+        // two scroll events at the bottom before the answer ask for the second page once
+        RecyclerView.OnScrollListener paging = ReflectionHelpers.<List<RecyclerView.OnScrollListener>>getField(nature, "mScrollListeners").get(0);
+        paging.onScrolled(nature, 0, 0);
+        paging.onScrolled(nature, 0, 0);
+        AppHost.idleUntil(() -> nature.getAdapter().getItemCount() == 8);
+        nature.scrollToPosition(7);
+        AppHost.idleUntil(() -> nature.getAdapter().getItemCount() == 10);
 
         // pull to refresh reloads the first page, and the slider gets what the grid shows
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) nature.getParent();

@@ -142,7 +142,12 @@ public class SliderTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ImageSliderActivity slider = openSlider();
         slider.findViewById(R.id.tvDownload).performClick();
+        // moving on while it downloads leaves the file under the downloaded image's name
+        ViewPager pager = slider.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
         AppHost.idleUntil(() -> "Image saved in gallery".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Wallpapers/nature_2.jpg").exists());
+        pager.setCurrentItem(0);
         File saved = new File(Environment.getExternalStorageDirectory(), "Wallpapers/nature_1.jpg");
         byte[] bytes = Files.readAllBytes(saved.toPath());
         assertEquals((byte) 0xFF, bytes[0]);

@@ -24,8 +24,10 @@ public class MainActivity extends BaseActivity
     descriptionView = findViewById(R.id.tvDescription);
     titleView = findViewById(R.id.tvTitle);
 
-    // Runs on every onCreate, including recreation after a configuration change.
-    showFragment(new CategoriesFragment());
+    // Only on a fresh start; after a configuration change the fragment manager restores the list.
+    if (savedInstanceState == null) {
+      showFragment(new CategoriesFragment());
+    }
 
     findViewById(R.id.ibMenu).setOnClickListener(new View.OnClickListener() {
       @Override

@@ -82,8 +82,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
             } else {
                 CategoryAdViewHolder holder = (CategoryAdViewHolder) viewHolder;
-                // A new AdView is added on every bind, so a recycled holder gathers one more ad
-                // view each time it is bound.
+                // Each bind puts a new AdView in place of the holder's earlier one.
                 loadAd(holder.adContainer);
             }
         } catch (Exception e) {
@@ -115,6 +114,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The ad size is fixed at 150 by 120, whatever the container size.
         mAdView.setAdSize(new AdSize(150, 120));
         mAdView.setAdUnitId(context.getString(R.string.banner_images));
+        // A recycled holder's container still holds the ad of its last bind.
+        container.removeAllViews();
         container.addView(mAdView);
 
         // These layout params exist only after addView, and they are RelativeLayout params only

@@ -145,6 +145,8 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         mAdView.setAdUnitId(context.getString(R.string.banner_images));
         // The layout params are read after addView, because they are only set once the view is
         // added.
+        // A recycled holder's container still holds the ad of its last bind.
+        container.removeAllViews();
         container.addView(mAdView);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();

@@ -48,6 +48,10 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
      * False means the next result rebuilds the grid from scratch; true means results are appended.
      */
     boolean adapterSet = false;
+    /**
+     * True while a load-more request is running, so further scroll events do not ask again.
+     */
+    boolean loadingMore = false;
     private ProgressBar progressBar;
     private ProgressBar loadMoreProgress;
     private AdView adView, secondAdView;
@@ -134,6 +138,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
 
     @Override
     public <T> void onSuccess(Object result, int apiKey) {
+        loadingMore = false;
         loadMoreProgress.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         if (swipeRefresh.isRefreshing()) swipeRefresh.setRefreshing(false);
@@ -160,6 +165,7 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
 
     @Override
     public void onFailure(Throwable throwable, int apiKey) {
+        loadingMore = false;
         loadMoreProgress.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
@@ -187,9 +193,9 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
 
                 // Fetch the next page when the bottom is reached and more posts are available
                 if (isBottom && lastVisiblePositions[0] != 0) {
-                    // Nothing blocks repeated requests for the same page while one is still
-                    // running, since each scroll event at the bottom can start another.
-                    if (nextFetch > 0) {
+                    // Set before the request, as an offline request fails at once.
+                    if (nextFetch > 0 && !loadingMore) {
+                        loadingMore = true;
                         loadMoreProgress.setVisibility(View.VISIBLE);
                         new ApiRequest(ImagesFragment.this.getActivity(), ImagesFragment.this, ApiClient.getInstance().fetchPosts("fetch_posts", categoryId, nextFetch), 1);
                     }
