@@ -143,10 +143,10 @@ public class ImagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AdView mAdView = new AdView(context);
         mAdView.setAdSize(new AdSize(150, 120));
         mAdView.setAdUnitId(context.getString(R.string.banner_images));
-        // The layout params are read after addView, because they are only set once the view is
-        // added.
         // A recycled holder's container still holds the ad of its last bind.
         container.removeAllViews();
+        // The layout params are read after addView, because they are only set once the view is
+        // added.
         container.addView(mAdView);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAdView.getLayoutParams();

@@ -193,8 +193,8 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
 
                 // Fetch the next page when the bottom is reached and more posts are available
                 if (isBottom && lastVisiblePositions[0] != 0) {
-                    // Set before the request, as an offline request fails at once.
                     if (nextFetch > 0 && !loadingMore) {
+                        // Set before the request, as an offline request fails at once.
                         loadingMore = true;
                         loadMoreProgress.setVisibility(View.VISIBLE);
                         new ApiRequest(ImagesFragment.this.getActivity(), ImagesFragment.this, ApiClient.getInstance().fetchPosts("fetch_posts", categoryId, nextFetch), 1);
