@@ -2,6 +2,9 @@ package com.uf.wallpaperque.api;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -35,11 +38,11 @@ public class ApiRequest
     // Work is subscribed on one scheduler and observed on another, so the callbacks below run on
     // the observing thread.
     observable
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<T>() {
           @Override
-          public void onSubscribe(io.reactivex.disposables.Disposable disposable) {}
+          public void onSubscribe(Disposable disposable) {}
 
           @Override
           public void onNext(T t) {

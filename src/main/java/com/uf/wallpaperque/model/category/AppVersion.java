@@ -1,15 +1,18 @@
 package com.uf.wallpaperque.model.category;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class AppVersion
 {
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("IsUpdateRequired")
+  @Expose
+  @SerializedName("IsUpdateRequired")
   private Boolean updateRequired;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("IsForceUpdateRequired")
+  @Expose
+  @SerializedName("IsForceUpdateRequired")
   private Boolean forceUpdateRequired;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("Version")
+  @Expose
+  @SerializedName("Version")
   private double version;
 
   public Boolean getUpdateRequired() {

@@ -3,20 +3,23 @@ package com.uf.wallpaperque.model.category;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Filled by Gson from the category JSON and passed between screens as a Parcelable.
  */
 public class Category
     implements Parcelable
 {
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("c_id")
+  @Expose
+  @SerializedName("c_id")
   private String categoryId;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("c_name")
+  @Expose
+  @SerializedName("c_name")
   private String categoryName;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("category_img")
+  @Expose
+  @SerializedName("category_img")
   private String categoryImage;
 
   /**

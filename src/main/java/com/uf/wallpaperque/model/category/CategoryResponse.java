@@ -1,14 +1,17 @@
 package com.uf.wallpaperque.model.category;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class CategoryResponse
 {
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("app_info")
+  @Expose
+  @SerializedName("app_info")
   private AppVersion appInfo;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("data")
+  @Expose
+  @SerializedName("data")
   private List<Category> categories = null;
 
   public List<Category> getCategories() {

@@ -3,6 +3,9 @@ package com.uf.wallpaperque.model.post;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A post of the fetch_posts answer: filled by Gson, passed between screens as a Parcelable and
  * kept in the favourites as JSON.
@@ -10,29 +13,29 @@ import android.os.Parcelable;
 public class Image
     implements Parcelable
 {
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("post_id")
+  @Expose
+  @SerializedName("post_id")
   private String postId;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("title")
+  @Expose
+  @SerializedName("title")
   private String title;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("category_name")
+  @Expose
+  @SerializedName("category_name")
   private String categoryName;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("views")
+  @Expose
+  @SerializedName("views")
   private String views;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("image_url")
+  @Expose
+  @SerializedName("image_url")
   private String imageUrl;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("thumbnail_url")
+  @Expose
+  @SerializedName("thumbnail_url")
   private String thumbnailUrl;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("download_url")
+  @Expose
+  @SerializedName("download_url")
   private String downloadUrl;
-  @com.google.gson.annotations.Expose
-  @com.google.gson.annotations.SerializedName("file_name")
+  @Expose
+  @SerializedName("file_name")
   private String fileName;
 
   /**

@@ -1,5 +1,6 @@
 package com.uf.wallpaperque.model.post;
 
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -7,11 +8,11 @@ import java.util.List;
 public class PostResponse
 {
 
-  @com.google.gson.annotations.Expose
+  @Expose
   @SerializedName("next_fetch_post")
   private Integer nextFetchPost;
 
-  @com.google.gson.annotations.Expose
+  @Expose
   @SerializedName("page_data")
   private List<Image> posts = null;
 
