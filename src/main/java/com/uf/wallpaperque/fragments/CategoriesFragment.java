@@ -122,11 +122,11 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
      * The first argument picks the first message; otherwise the second argument picks the other,
      * and with neither set the message stays empty.
      */
-    private void showUpdateDialog(Boolean mandatory, final Boolean optional) {
+    private void showUpdateDialog(Boolean softUpdate, final Boolean forceUpdate) {
         String msg = "";
-        if (mandatory) {
+        if (softUpdate) {
             msg = "An update is available, please get it from store to enjoy full advantages of app";
-        } else if (optional) {
+        } else if (forceUpdate) {
             msg = "An update is available, please get it from store to continue using this app";
 
         }
@@ -147,7 +147,7 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
                 dialog.dismiss();
                 // Dismissing also closes the activity when the second argument is true, so the
                 // user cannot keep using the app.
-                if (optional) getActivity().finish();
+                if (forceUpdate) getActivity().finish();
 
             }
         });
