@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
-import com.karumi.dexter.R;
+import com.uf.wallpaperapp.R;
 
 import org.acra.ACRA;
 import org.acra.ReportField;
@@ -26,13 +26,13 @@ public class Application extends MultiDexApplication  {
   public void onCreate() {
     super.onCreate();
     // Ads are initialised with the app id before any activity can create an AdView.
-    MobileAds.initialize(this, getString(com.uf.wallpaperapp.R.string.admob_app_id));
+    MobileAds.initialize(this, getString(R.string.admob_app_id));
 
     // Sets the default font once for the process; BaseActivity wraps each context so it takes
     // effect.
     CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
         .setDefaultFontPath("fonts/Exo2-Regular_1.ttf")
-        .setFontAttrId(com.uf.wallpaperapp.R.attr.fontPath)
+        .setFontAttrId(R.attr.fontPath)
         .build()
     );
   }

@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity
   public void hideKeyboard()
   {
     try {
-      InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
+      InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
       View view = getCurrentFocus();
       if (view == null) {
         // With no focused view a fresh View is used; its token is null, so the hide call may do
@@ -46,6 +46,6 @@ public class BaseActivity extends AppCompatActivity
       }
       imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
