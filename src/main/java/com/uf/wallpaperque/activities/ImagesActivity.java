@@ -30,14 +30,14 @@ public class ImagesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_images);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // The list extra is required; if it is missing, the loop below throws.
         categories = getIntent().getParcelableArrayListExtra("list");
         position = getIntent().getIntExtra("position",0);
         categoryId = getIntent().getStringExtra("categoryId");
 
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         setupViewPager(viewPager);
 
         tabLayout.setupWithViewPager(viewPager);

@@ -55,7 +55,7 @@ public class ImageSliderAdapter extends PagerAdapter {
         // The view is inflated with no parent and then added at index 0 of the pager.
         View viewLayout = inflater.inflate(R.layout.image_slider_fullscreen, null);
 
-        ImageView imgPost = (ImageView) viewLayout.findViewById(R.id.ivPost);
+        ImageView imgPost = viewLayout.findViewById(R.id.ivPost);
 
         // a tap on the image toggles the activity's controls
         Zoomy.Builder builder = new Zoomy.Builder((Activity) context)

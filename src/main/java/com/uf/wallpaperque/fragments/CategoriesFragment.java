@@ -43,8 +43,8 @@ public class CategoriesFragment extends Fragment implements OnItemSelectedListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.uf.wallpaperapp.R.layout.fragment_dashboard, container, false);
-        categoriesList = (RecyclerView) rootView.findViewById(com.uf.wallpaperapp.R.id.rvCategories);
-        progressBar = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.progress);
+        categoriesList = rootView.findViewById(com.uf.wallpaperapp.R.id.rvCategories);
+        progressBar = rootView.findViewById(com.uf.wallpaperapp.R.id.progress);
         progressDialog = new ProgressDialog(getActivity());
 
         // The request starts as soon as the view is inflated; results arrive through onSuccess or

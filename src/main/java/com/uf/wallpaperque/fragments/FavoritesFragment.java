@@ -30,7 +30,7 @@ public class FavoritesFragment extends Fragment implements OnItemSelectedListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.uf.wallpaperapp.R.layout.fragment_favorites, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(com.uf.wallpaperapp.R.id.rvImages);
+        recyclerView = rootView.findViewById(com.uf.wallpaperapp.R.id.rvImages);
         rootView.findViewById(com.uf.wallpaperapp.R.id.ibBack)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -69,10 +69,10 @@ public class ImagesFragment extends Fragment implements OnItemSelectedListener, 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.uf.wallpaperapp.R.layout.fragment_images, container, false);
-        recyclerView = (RecyclerView) rootView.findViewById(com.uf.wallpaperapp.R.id.rvImages);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(com.uf.wallpaperapp.R.id.swipe);
-        progressBar = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.progress);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(com.uf.wallpaperapp.R.id.loadMoreProgress);
+        recyclerView = rootView.findViewById(com.uf.wallpaperapp.R.id.rvImages);
+        swipeRefresh = rootView.findViewById(com.uf.wallpaperapp.R.id.swipe);
+        progressBar = rootView.findViewById(com.uf.wallpaperapp.R.id.progress);
+        loadMoreProgress = rootView.findViewById(com.uf.wallpaperapp.R.id.loadMoreProgress);
         categoryId = getArguments().getString("categoryId");
         progressDialog = new ProgressDialog(getActivity());
         adapter = new ImagesAdapter(getActivity(), this);
