@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import uk.co.chrisjenx.calligraphy.TypefaceUtils;
-/** Jobs 1, 2, 3 and 8: the category grid, the update prompt, the category images, offline. */
+/** The category grid, the update prompt, the category images, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: the settings screen and what each of its entries sends. */
+/** The settings screen and what each of its entries sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule

@@ -42,7 +42,7 @@ import java.io.Reader;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Jobs 4, 5 and 6: the image slider, favourites, download and share. */
+/** The image slider, favourites, download and share. */
 @RunWith(RobolectricTestRunner.class)
 public class SliderTest {
     @Rule
